@@ -1,0 +1,75 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrebex.textanimationmaker.R;
+
+import h1.FontItem;
+
+import java.util.ArrayList;
+
+/**
+ * Lists font samples, each drawn in its own asset typeface; the selected entry is larger and uses
+ * a different color.
+ */
+public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
+
+    private ArrayList<FontItem> fonts = new ArrayList<>();
+    private Context context;
+
+    public FontAdapter(Context context, ArrayList<FontItem> fonts) {
+        this.fonts = fonts;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return fonts.size();
+    }
+
+    @Override
+    public void onBindViewHolder(FontHolder colorHolder, int i) {
+        if (fonts.get(i).isSelected()) {
+            colorHolder.label.setPadding(0, 0, 0, 0);
+            // getDimension returns pixels, but setTextSize treats its value as sp, so the size is
+            // scaled by density a second time.
+            colorHolder.label.setTextSize(context.getResources().getDimension(R.dimen.txt_textshow));
+            colorHolder.label.setTextColor(context.getResources().getColor(R.color.colorText));
+        } else {
+            // Padding values are raw pixels, not dp.
+            colorHolder.label.setPadding(7, 7, 7, 7);
+            colorHolder.label.setTextSize(context.getResources().getDimension(R.dimen.txt_texthide));
+            colorHolder.label.setTextColor(context.getResources().getColor(R.color.colorTextHide));
+        }
+        // Loads the typeface from assets on every bind; a missing asset path makes createFromAsset
+        // throw.
+        colorHolder.label.setTypeface(Typeface.createFromAsset(context.getAssets(), fonts.get(i).getFontPath()));
+        colorHolder.label.setText(fonts.get(i).getText());
+    }
+
+    @Override
+    public FontHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new FontHolder(LayoutInflater.from(viewGroup.getContext()).inflate(
+                R.layout.adapter_make_font, viewGroup, false
+        ));
+    }
+
+
+    public class FontHolder extends RecyclerView.ViewHolder {
+
+        public TextView label;
+
+        public FontHolder(View itemView) {
+            super(itemView);
+            label = (TextView) itemView.findViewById(R.id.txtItemFont);
+        }
+    }
+
+}

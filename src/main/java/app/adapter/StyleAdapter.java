@@ -1,0 +1,77 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.androidanimations.library.YoYo;
+import com.garrebex.textanimationmaker.R;
+import com.garrebex.textanimationmaker.viewModule.OrdinaryTextView;
+
+import h1.StyleItem;
+
+import java.util.ArrayList;
+
+/**
+ * Previews text styles, each drawn over its color and running its own looping animation.
+ */
+public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleHolder> {
+
+    private ArrayList<StyleItem> styles = new ArrayList<>();
+
+    public StyleAdapter(Context context, ArrayList<StyleItem> styles) {
+        this.styles = styles;
+    }
+
+    @Override
+    public int getItemCount() {
+        return styles.size();
+    }
+
+    @Override
+    public void onBindViewHolder(StyleHolder colorHolder, int i) {
+
+        colorHolder.image.setBackgroundColor(Color.parseColor(styles.get(i).getColor()));
+        if (styles.get(i).isSelected()) {
+            // Selected items lose their top inset so they sit higher than unselected ones (14px).
+            colorHolder.layout.setPadding(0, 0, 0, 0);
+            colorHolder.text.setPadding(7, 0, 0, 0);
+        } else {
+            colorHolder.layout.setPadding(7, 14, 7, 0);
+            colorHolder.text.setPadding(7, 14, 7, 0);
+        }
+        colorHolder.text.setText(styles.get(i).getText());
+        // repeat(-1) loops without end; each bind starts another animation on a view that may be
+        // recycled, without cancelling the earlier one.
+        YoYo.with(styles.get(i).getAnimation()).duration(1500).repeat(-1).playOn(colorHolder.text);
+    }
+
+    @Override
+    public StyleHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new StyleHolder(LayoutInflater.from(viewGroup.getContext()).inflate(
+                R.layout.adapter_make_style, viewGroup, false
+        ));
+    }
+
+
+    public class StyleHolder extends RecyclerView.ViewHolder {
+
+        public ImageView image;
+        public OrdinaryTextView text;
+        public RelativeLayout layout;
+
+        public StyleHolder(View itemView) {
+            super(itemView);
+            image = (ImageView) itemView.findViewById(R.id.imgItemBackgroundStyle);
+            text = (OrdinaryTextView) itemView.findViewById(R.id.txtItemStyle);
+            layout = (RelativeLayout) itemView.findViewById(R.id.layoutItemStyle);
+        }
+    }
+
+}
