@@ -3,6 +3,7 @@ package app.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.garrebex.textanimationmaker.R;
 
-import d0.a_2;
-import d0.g_2;
+import imageloader.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,11 +80,7 @@ public class AlbumAdapter extends BaseAdapter {
         }
         // Rebinds the thumbnail on every call, including for recycled rows, so a reused cell never
         // keeps the previous row's image.
-        a_2 requestBuilder = g_2
-                .t(activity)
-                .s(paths.get(position)).E();
-        requestBuilder.s();
-        requestBuilder.j(holder.thumb);
+        ImageLoader.with(activity).loadPath(paths.get(position)).into(holder.thumb);
         // Listeners are replaced on each bind, so the captured position always matches the row
         // currently shown.
         holder.playButton.setOnClickListener(new View.OnClickListener() {
@@ -104,11 +100,13 @@ public class AlbumAdapter extends BaseAdapter {
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A SEND intent that carries the URI in setData rather than EXTRA_STREAM may not
-                // be picked up by every receiver.
+                // Receivers of a SEND intent read the file from EXTRA_STREAM, so the URI goes
+                // there as well as in setData.
                 Intent share = new Intent("android.intent.action.SEND");
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                share.setDataAndType(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", (new File(paths.get(position)))), "image/gif");
+                Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", (new File(paths.get(position))));
+                share.setDataAndType(uri, "image/gif");
+                share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(share);
             }

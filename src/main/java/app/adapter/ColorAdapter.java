@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrebex.textanimationmaker.R;
 
-import h1.ColorItem;
+import app.model.ColorItem;
 
 import java.util.ArrayList;
 

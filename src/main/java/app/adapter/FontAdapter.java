@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrebex.textanimationmaker.R;
 
-import h1.FontItem;
+import app.model.FontItem;
 
 import java.util.ArrayList;
 

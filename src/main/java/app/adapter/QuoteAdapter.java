@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrebex.textanimationmaker.R;
 
-import h1.StyleItem;
+import app.model.StyleItem;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.garrebex.textanimationmaker.R;
 import com.garrebex.textanimationmaker.viewModule.OrdinaryTextView;
 
-import h1.StyleItem;
+import app.model.StyleItem;
 
 import java.util.ArrayList;
 

@@ -56,9 +56,9 @@ import app.adapter.QuoteAdapter;
 import app.adapter.StyleAdapter;
 import app.demo.DemoContentProvider;
 
-import model.ColorItem;
-import model.FontItem;
-import model.StyleItem;
+import app.model.ColorItem;
+import app.model.FontItem;
+import app.model.StyleItem;
 
 import util.AppUtils;
 import util.BitmapBlurUtils;
@@ -122,6 +122,7 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
     private Dialog exportDialog;
     private String imagePath = "";
     private int pendingSaves = 0;
+    private boolean captureEnded = false;
     private Handler handler;
 
     private Random random = new Random();
@@ -141,24 +142,7 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
                     System.out.println("SIZE==" + savedPaths.size() + "  " + pendingSaves);
-                    // onPostExecute and this runnable both run on the main thread, so pendingSaves
-                    // counts the saves scheduled so far. The export starts only when every
-                    // scheduled frame has reported its path.
-                    if (savedPaths.size() == pendingSaves) {
-                        // Resetting to zero keeps later completions from matching the count again
-                        // and starting a second export.
-                        pendingSaves = 0;
-                        System.out.println("");
-                        ExportTask exportTask = new ExportTask(TextAnimationMaking.this, new ExportTask.ExportDoneListener() {
-                            @Override
-                            public void onExportDone(String path) {
-                                exportStatusText.setText("Done!");
-                                exportDialog.dismiss();
-                                saveDialog.show();
-                            }
-                        });
-                        exportTask.execute(new ArrayList[0]);
-                    }
+                    exportWhenSaved();
                 }
             };
             saveImageTask.execute();
@@ -170,12 +154,35 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
     };
 
     /**
+     * Called when a frame is saved and when the capture ends. onPostExecute and the runnables all
+     * run on the main thread, so pendingSaves counts the saves scheduled so far. The export starts
+     * only once the capture has ended and every scheduled frame has reported its path.
+     */
+    private void exportWhenSaved() {
+        if (captureEnded && savedPaths.size() == pendingSaves) {
+            // Resetting to zero keeps later completions from matching the count again
+            // and starting a second export.
+            pendingSaves = 0;
+            System.out.println("");
+            ExportTask exportTask = new ExportTask(TextAnimationMaking.this, new ExportTask.ExportDoneListener() {
+                @Override
+                public void onExportDone(String path) {
+                    exportStatusText.setText("Done!");
+                    exportDialog.dismiss();
+                    saveDialog.show();
+                }
+            });
+            exportTask.execute(new ArrayList[0]);
+        }
+    }
+
+    /**
      * Rebuilds the preview from the current selections. An empty imagePath means a plain color
      * background from backgroundList; any other value is a content URI of a picked image.
      */
     private void updatePreview() {
         if (imagePath.equals("")) {
-            mainLayout.setBackgroundColor(Color.parseColor(backgroundList.get(selectedBackground).getColorHex()));
+            mainLayout.setBackgroundColor(Color.parseColor(backgroundList.get(selectedBackground).getColor()));
             ImageLoader.with(TextAnimationMaking.this).loadResource(R.drawable.backgroundblur).into(backgroundImage);
             backgroundIcon.setImageBitmap(BitmapBlurUtils.blur(AppUtils.loadBackgroundBitmap(TextAnimationMaking.this), 1f, 50));
         } else {
@@ -263,6 +270,8 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
             @Override
             public void run() {
                 handler.removeCallbacks(progressRunnable);
+                captureEnded = true;
+                exportWhenSaved();
             }
         }, 3000);
         exportDialog.show();

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not served by any registry and not
+ * rebuilt here): no ad ever loads, so the app goes on without ads.
+ */
+package com.facebook.ads;
+
+/** Any ad of the stand-in. */
+public interface Ad {
+}
