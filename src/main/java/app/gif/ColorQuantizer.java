@@ -430,9 +430,11 @@ class ColorQuantizer {
     public void unbiasNetwork() {
 
         for (int i = 0; i < 256; i++) {
-            network[i][0] >>= networkbiasshift;
-            network[i][1] >>= networkbiasshift;
-            network[i][2] >>= networkbiasshift;
+            // Rounded, not cut down, so that a colour the network learned comes back as it was
+            // (a cut turned 0xd6 into 0xd5). Neurons stay within 0..255 << 4, so no clamp is needed.
+            network[i][0] = (network[i][0] + (1 << (networkbiasshift - 1))) >> networkbiasshift;
+            network[i][1] = (network[i][1] + (1 << (networkbiasshift - 1))) >> networkbiasshift;
+            network[i][2] = (network[i][2] + (1 << (networkbiasshift - 1))) >> networkbiasshift;
             // The color number is recorded before sorting, so it names the palette slot.
             network[i][3] = i;            // record color number
         }
