@@ -34,6 +34,9 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    public void destroy() {
+    }
+
     /** Shows nothing: there is never an ad to show. */
     public boolean show() {
         return false;

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,14 +39,13 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
     public void onBindViewHolder(FontHolder colorHolder, int i) {
         if (fonts.get(i).isSelected()) {
             colorHolder.label.setPadding(0, 0, 0, 0);
-            // getDimension returns pixels, but setTextSize treats its value as sp, so the size is
-            // scaled by density a second time.
-            colorHolder.label.setTextSize(context.getResources().getDimension(R.dimen.txt_textshow));
+            // getDimension returns pixels, so the size is set in pixels.
+            colorHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.txt_textshow));
             colorHolder.label.setTextColor(context.getResources().getColor(R.color.colorText));
         } else {
             // Padding values are raw pixels, not dp.
             colorHolder.label.setPadding(7, 7, 7, 7);
-            colorHolder.label.setTextSize(context.getResources().getDimension(R.dimen.txt_texthide));
+            colorHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.txt_texthide));
             colorHolder.label.setTextColor(context.getResources().getColor(R.color.colorTextHide));
         }
         // Loads the typeface from assets on every bind; a missing asset path makes createFromAsset

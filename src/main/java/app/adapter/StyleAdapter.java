@@ -47,9 +47,12 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleHolder>
             colorHolder.text.setPadding(7, 14, 7, 0);
         }
         colorHolder.text.setText(styles.get(i).getText());
-        // repeat(-1) loops without end; each bind starts another animation on a view that may be
-        // recycled, without cancelling the earlier one.
-        YoYo.with(styles.get(i).getAnimation()).duration(1500).repeat(-1).playOn(colorHolder.text);
+        // repeat(-1) loops without end, so a rebound holder's earlier animation is stopped and its
+        // view reset before the next one starts.
+        if (colorHolder.animator != null) {
+            colorHolder.animator.stop(true);
+        }
+        colorHolder.animator = YoYo.with(styles.get(i).getAnimation()).duration(1500).repeat(-1).playOn(colorHolder.text);
     }
 
     @Override
@@ -65,6 +68,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleHolder>
         public ImageView image;
         public OrdinaryTextView text;
         public RelativeLayout layout;
+        public YoYo.YoYoString animator;
 
         public StyleHolder(View itemView) {
             super(itemView);

@@ -63,7 +63,7 @@ public class DemoContentProvider {
             "Me against myself.",
             "I restore myself when I am alone.",
             "The only true wisdom is knowing that you know nothing.",
-            "Silent gratitude isn\\'t much use to anyone.",
+            "Silent gratitude isn't much use to anyone.",
             "The brighter stars emerge out of the blackest darkness.",
             "Man is by nature a political animal.",
             "Any place is a palace if your heart decides so.",
@@ -127,7 +127,7 @@ public class DemoContentProvider {
             boolean checked = false;
             // The path is the asset directory joined with the file name, paired with a random
             // quote as preview text.
-            FontItem contentItem = new FontItem(asset + "/" + title, quotes[random.nextInt(10)], checked);
+            FontItem contentItem = new FontItem(asset + "/" + title, quotes[random.nextInt(quotes.length)], checked);
             contentItems.add(contentItem);
         }
 
@@ -148,7 +148,7 @@ public class DemoContentProvider {
                     animator.getClass().getName().lastIndexOf(".") + 1);
             boolean checked = false;
             // Items are built in enum order and then shuffled.
-            StyleItem contentItem = new StyleItem(title, Techniques.values()[a], checked, colorHexes[random.nextInt(10)]);
+            StyleItem contentItem = new StyleItem(title, Techniques.values()[a], checked, colorHexes[random.nextInt(colorHexes.length)]);
             contentItems.add(contentItem);
 
         }

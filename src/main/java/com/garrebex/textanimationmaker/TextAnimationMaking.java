@@ -67,6 +67,7 @@ import util.ImageExporter;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Random;
@@ -108,7 +109,7 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
     private LinearLayout adView;
     private ArrayList<ColorItem> backgroundList = new ArrayList<>();
     private ArrayList<FontItem> fontList = new ArrayList<>();
-    private ArrayList<String> savedPaths = new ArrayList<>();
+    private List<String> savedPaths = Collections.synchronizedList(new ArrayList<String>());
     private ArrayList<StyleItem> animationList = new ArrayList<>();
     private ArrayList<String> quoteList = new ArrayList<>();
     private SeekBar timeSeekBar;
@@ -542,6 +543,9 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 animationDuration = seekBar.getProgress();
+                if (textAnimator != null) {
+                    textAnimator.stop(true);
+                }
                 textAnimator = YoYo.with(animationList.get(selectedStyle).getAnimation()).duration(animationDuration).repeat(-1).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).playOn(animatedText);
             }
 
@@ -814,10 +818,13 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The banner is created in onCreate and destroyed here. The null check covers the case
-        // where onCreate did not get that far.
+        // The banner is created in onCreate and the interstitial at export; both are destroyed
+        // here. Each null check covers the case where that ad was never made.
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
     }
 

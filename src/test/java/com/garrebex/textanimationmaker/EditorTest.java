@@ -27,11 +27,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daimajia.androidanimations.library.YoYo;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import app.adapter.ColorAdapter;
+import app.adapter.StyleAdapter;
 
 /** The editor's jobs, each run as a user would: taps, typing, a picked picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,7 @@ public class EditorTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void tappingAFontSetsItOnPreviewAndQuote() {
         activity.findViewById(R.id.imageFont).performClick();
         idle();
@@ -125,6 +130,8 @@ public class EditorTest {
         Typeface font = ((TextView) row.findViewById(R.id.txtItemFont)).getTypeface();
         assertSame(font, preview.getTypeface());
         assertSame(font, quote.getTypeface());
+        float shown = activity.getResources().getDimension(R.dimen.txt_textshow);
+        assertEquals(shown, ((TextView) row.findViewById(R.id.txtItemFont)).getTextSize(), 0.01f);
     }
 
     @Test
@@ -145,6 +152,31 @@ public class EditorTest {
         View colourBar = activity.findViewById(R.id.seekColor);
         tap(colourBar, colourBar.getWidth() / 7f, colourBar.getHeight() / 2f);
         assertEquals(Color.RED, preview.getCurrentTextColor());
+    }
+
+    @Test
+    public void reboundStyleRowStopsItsEarlierAnimation() {
+        activity.findViewById(R.id.imageStyle).performClick();
+        idle();
+        StyleAdapter adapter = (StyleAdapter) list.getAdapter();
+        StyleAdapter.StyleHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        YoYo.YoYoString first = holder.animator;
+        adapter.onBindViewHolder(holder, 1);
+        assertFalse(first.isRunning());
+    }
+
+    @Test
+    public void draggingTheDurationBarStopsTheRunningAnimation() throws Exception {
+        activity.findViewById(R.id.imageProperty).performClick();
+        idle();
+        SeekBar time = activity.findViewById(R.id.seekTime);
+        time.setProgress(3000);
+        java.lang.reflect.Field animator = TextAnimationMaking.class.getDeclaredField("textAnimator");
+        animator.setAccessible(true);
+        YoYo.YoYoString running = (YoYo.YoYoString) animator.get(activity);
+        shadowOf(time).getOnSeekBarChangeListener().onStartTrackingTouch(time);
+        assertFalse(running.isRunning());
     }
 
     @Test
