@@ -47,12 +47,12 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleHolder>
             colorHolder.text.setPadding(7, 14, 7, 0);
         }
         colorHolder.text.setText(styles.get(i).getText());
-        // repeat(-1) loops without end, so a rebound holder's earlier animation is stopped and its
+        // YoYo.INFINITE loops without end, so a rebound holder's earlier animation is stopped and its
         // view reset before the next one starts.
         if (colorHolder.animator != null) {
             colorHolder.animator.stop(true);
         }
-        colorHolder.animator = YoYo.with(styles.get(i).getAnimation()).duration(1500).repeat(-1).playOn(colorHolder.text);
+        colorHolder.animator = YoYo.with(styles.get(i).getAnimation()).duration(1500).repeat(YoYo.INFINITE).playOn(colorHolder.text);
     }
 
     @Override

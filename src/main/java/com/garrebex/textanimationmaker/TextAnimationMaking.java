@@ -205,8 +205,7 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
         if (textAnimator != null) {
             textAnimator.stop(true);
         }
-        // repeat(-1) loops forever. Float.MAX_VALUE is the library's center-pivot marker.
-        textAnimator = YoYo.with(animationList.get(selectedStyle).getAnimation()).duration(animationDuration).repeat(-1).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).playOn(animatedText);
+        textAnimator = YoYo.with(animationList.get(selectedStyle).getAnimation()).duration(animationDuration).repeat(YoYo.INFINITE).pivot(YoYo.CENTER_PIVOT, YoYo.CENTER_PIVOT).interpolate(new AccelerateDecelerateInterpolator()).playOn(animatedText);
     }
 
     /**
@@ -261,11 +260,11 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
         avLoadingIndicatorView.show();
         // There is no repeat here, so the exported clip holds a single pass that lasts as long as
         // the capture window.
-        textAnimator = YoYo.with(animationList.get(selectedStyle).getAnimation()).duration(3000).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).playOn(animatedText);
+        textAnimator = YoYo.with(animationList.get(selectedStyle).getAnimation()).duration(3000).pivot(YoYo.CENTER_PIVOT, YoYo.CENTER_PIVOT).interpolate(new AccelerateDecelerateInterpolator()).playOn(animatedText);
         // This replaces textAnimator with the status-text animation, so later stop calls act on
         // the dialog text and not on the preview. It also needs animationList to hold at least
         // eight entries.
-        textAnimator = YoYo.with(animationList.get(7).getAnimation()).duration(2000).pivot(Float.MAX_VALUE, Float.MAX_VALUE).repeat(-1).interpolate(new AccelerateDecelerateInterpolator()).playOn(exportStatusText);
+        textAnimator = YoYo.with(animationList.get(7).getAnimation()).duration(2000).pivot(YoYo.CENTER_PIVOT, YoYo.CENTER_PIVOT).repeat(YoYo.INFINITE).interpolate(new AccelerateDecelerateInterpolator()).playOn(exportStatusText);
         handler.postDelayed(progressRunnable, 0);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -537,7 +536,7 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
                 if (textAnimator != null) {
                     textAnimator.stop(true);
                 }
-                textAnimator = YoYo.with(animationList.get(selectedStyle).getAnimation()).duration(animationDuration).repeat(-1).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).playOn(animatedText);
+                textAnimator = YoYo.with(animationList.get(selectedStyle).getAnimation()).duration(animationDuration).repeat(YoYo.INFINITE).pivot(YoYo.CENTER_PIVOT, YoYo.CENTER_PIVOT).interpolate(new AccelerateDecelerateInterpolator()).playOn(animatedText);
             }
 
             @Override
@@ -546,7 +545,7 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
                 if (textAnimator != null) {
                     textAnimator.stop(true);
                 }
-                textAnimator = YoYo.with(animationList.get(selectedStyle).getAnimation()).duration(animationDuration).repeat(-1).pivot(Float.MAX_VALUE, Float.MAX_VALUE).interpolate(new AccelerateDecelerateInterpolator()).playOn(animatedText);
+                textAnimator = YoYo.with(animationList.get(selectedStyle).getAnimation()).duration(animationDuration).repeat(YoYo.INFINITE).pivot(YoYo.CENTER_PIVOT, YoYo.CENTER_PIVOT).interpolate(new AccelerateDecelerateInterpolator()).playOn(animatedText);
             }
 
             @Override
