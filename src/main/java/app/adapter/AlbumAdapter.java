@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -42,8 +41,6 @@ public class AlbumAdapter extends BaseAdapter {
     public AlbumAdapter(Activity activity, ArrayList<String> paths) {
         this.activity = activity;
         this.paths = paths;
-        LayoutInflater inflater = (LayoutInflater) activity
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -86,14 +83,14 @@ public class AlbumAdapter extends BaseAdapter {
         holder.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent share = new Intent("android.intent.action.VIEW");
-                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent play = new Intent(Intent.ACTION_VIEW);
+                play.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The authority must equal the application id plus ".provider"; a mismatch with
                 // the declared provider makes getUriForFile throw.
-                share.setDataAndType(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", (new File(paths.get(position)))), "image/gif");
+                play.setDataAndType(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", (new File(paths.get(position)))), "image/gif");
                 // Without the read grant, the receiving app cannot open the content URI.
-                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                activity.startActivity(share);
+                play.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                activity.startActivity(play);
             }
         });
 
@@ -102,7 +99,7 @@ public class AlbumAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Receivers of a SEND intent read the file from EXTRA_STREAM, so the URI goes
                 // there as well as in setData.
-                Intent share = new Intent("android.intent.action.SEND");
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", (new File(paths.get(position))));
                 share.setDataAndType(uri, "image/gif");
