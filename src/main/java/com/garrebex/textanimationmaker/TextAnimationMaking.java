@@ -173,7 +173,7 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
                     saveDialog.show();
                 }
             });
-            exportTask.execute(new ArrayList[0]);
+            exportTask.execute();
         }
     }
 

@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -38,7 +37,7 @@ public class ExportTaskTest {
             frame.eraseColor(colors[i]);
             ImageExporter.getInstance().exportImage(context, frame, String.valueOf(i), true, file -> { });
         }
-        new ExportTask(context, path -> done = path).execute(new ArrayList[0]);
+        new ExportTask(context, path -> done = path).execute();
         while (done == null) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
