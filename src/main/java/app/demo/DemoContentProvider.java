@@ -11,7 +11,6 @@ import app.model.StyleItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 
@@ -122,8 +121,8 @@ public class DemoContentProvider {
             e.printStackTrace();
         }
 
-        for (int index = 0; index < Arrays.asList(fileList).size(); index++) {
-            String title = (String) Arrays.asList(fileList).get(index);
+        for (int index = 0; index < fileList.length; index++) {
+            String title = fileList[index];
             boolean checked = false;
             // The path is the asset directory joined with the file name, paired with a random
             // quote as preview text.
@@ -139,16 +138,14 @@ public class DemoContentProvider {
         ArrayList<StyleItem> contentItems = new ArrayList<>();
         for (int index = 0; index < Techniques.values().length; index++) {
 
-            int a = index;
-
             BaseViewAnimator animator =
-                    Techniques.values()[a].getAnimator();
+                    Techniques.values()[index].getAnimator();
             // The title is the animator's simple class name, taken after the last dot.
             String title = animator.getClass().getName().substring(
                     animator.getClass().getName().lastIndexOf(".") + 1);
             boolean checked = false;
             // Items are built in enum order and then shuffled.
-            StyleItem contentItem = new StyleItem(title, Techniques.values()[a], checked, colorHexes[random.nextInt(colorHexes.length)]);
+            StyleItem contentItem = new StyleItem(title, Techniques.values()[index], checked, colorHexes[random.nextInt(colorHexes.length)]);
             contentItems.add(contentItem);
 
         }
