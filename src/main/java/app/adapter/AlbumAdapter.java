@@ -68,9 +68,9 @@ public class AlbumAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity)
                     .inflate(R.layout.adapter_album, parent, false);
             holder = new AlbumHolder();
-            holder.thumb = (ImageView) convertView.findViewById(R.id.imgItemAlbum);
-            holder.playButton = (ImageView) convertView.findViewById(R.id.imgPlay);
-            holder.shareButton = (ImageView) convertView.findViewById(R.id.imgShare);
+            holder.thumb = convertView.findViewById(R.id.imgItemAlbum);
+            holder.playButton = convertView.findViewById(R.id.imgPlay);
+            holder.shareButton = convertView.findViewById(R.id.imgShare);
             convertView.setTag(holder);
         } else {
             holder = (AlbumHolder) convertView.getTag();

@@ -68,7 +68,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
 
         public ColorHolder(View itemView) {
             super(itemView);
-            swatch = (ImageView) itemView.findViewById(R.id.imgItemColor);
+            swatch = itemView.findViewById(R.id.imgItemColor);
             selectedMark = itemView.findViewById(R.id.viewItemColor);
         }
     }

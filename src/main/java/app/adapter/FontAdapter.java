@@ -68,7 +68,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
         public FontHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.txtItemFont);
+            label = itemView.findViewById(R.id.txtItemFont);
         }
     }
 

@@ -59,8 +59,8 @@ public class QuoteAdapter extends RecyclerView.Adapter<QuoteAdapter.QuoteHolder>
 
         public QuoteHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.txtQuotes);
-            background = (LinearLayout) itemView.findViewById(R.id.bgLinear);
+            text = itemView.findViewById(R.id.txtQuotes);
+            background = itemView.findViewById(R.id.bgLinear);
         }
     }
 

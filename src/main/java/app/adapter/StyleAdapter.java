@@ -72,9 +72,9 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleHolder>
 
         public StyleHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imgItemBackgroundStyle);
-            text = (OrdinaryTextView) itemView.findViewById(R.id.txtItemStyle);
-            layout = (RelativeLayout) itemView.findViewById(R.id.layoutItemStyle);
+            image = itemView.findViewById(R.id.imgItemBackgroundStyle);
+            text = itemView.findViewById(R.id.txtItemStyle);
+            layout = itemView.findViewById(R.id.layoutItemStyle);
         }
     }
 

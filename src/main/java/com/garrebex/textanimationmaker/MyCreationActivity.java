@@ -29,7 +29,7 @@ public class MyCreationActivity extends AppCompatActivity {
         }
         // The names carry their export time, so reverse name order puts the newest first.
         Collections.sort(paths, Collections.reverseOrder());
-        GridView gridView = (GridView) findViewById(R.id.gridCreations);
+        GridView gridView = findViewById(R.id.gridCreations);
         gridView.setAdapter(new AlbumAdapter(this, paths));
     }
 }

@@ -249,9 +249,9 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
         });
         interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
         handler = new Handler();
-        final RelativeLayout layoutProgress = (RelativeLayout) exportDialog.findViewById(R.id.layoutProgressExportDialog);
-        exportStatusText = (OrdinaryTextView) exportDialog.findViewById(R.id.txtWaitingExportDialog);
-        final AVLoadingIndicatorView avLoadingIndicatorView = (AVLoadingIndicatorView) exportDialog.findViewById(R.id.avLoadDialogExport);
+        final RelativeLayout layoutProgress = exportDialog.findViewById(R.id.layoutProgressExportDialog);
+        exportStatusText = exportDialog.findViewById(R.id.txtWaitingExportDialog);
+        final AVLoadingIndicatorView avLoadingIndicatorView = exportDialog.findViewById(R.id.avLoadDialogExport);
         // textAnimator is never null here, because initViews calls updatePreview before any
         // listener can fire.
         textAnimator.stop();
@@ -332,7 +332,7 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
         // The dialog cannot be cancelled, so the View button is the only way out of it.
         saveDialog.setCancelable(false);
         saveDialog.setContentView(R.layout.save_dialog);
-        viewButton = (Button) saveDialog.findViewById(R.id.btnView);
+        viewButton = saveDialog.findViewById(R.id.btnView);
         viewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -435,8 +435,8 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
     private void showTextInputDialog() {
         this.inputDialog = new Dialog(this, R.style.Theme_DialogText);
         this.inputDialog.setContentView(R.layout.dialog_input_text);
-        this.inputEditText = (EditText) this.inputDialog.findViewById(R.id.edtDialogEnterText);
-        RelativeLayout layoutDialogText = (RelativeLayout) this.inputDialog.findViewById(R.id.layoutEnterText);
+        this.inputEditText = this.inputDialog.findViewById(R.id.edtDialogEnterText);
+        RelativeLayout layoutDialogText = this.inputDialog.findViewById(R.id.layoutEnterText);
         this.inputEditText.setText(this.quoteText.getText().toString());
         // The editor uses the selected font, so typed text looks the same as in the preview.
         this.inputEditText.setTypeface(Typeface.createFromAsset(getAssets(), this.fontList.get(this.selectedFont).getFontPath()));
@@ -633,23 +633,22 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
         fontList.addAll(dataSource.loadFonts(this, "fonts"));
         quoteList.addAll(dataSource.getShuffledQuotes());
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyView);
-        this.backgroundIcon = (ImageView) findViewById(R.id.imageFrameBackground);
-        ImageView offIcon = (ImageView) findViewById(R.id.imageOff);
-        this.colorIcon = (ImageView) findViewById(R.id.imageColor);
-        this.styleIcon = (ImageView) findViewById(R.id.imageStyle);
-        this.quotesIcon = (ImageView) findViewById(R.id.imgQuotes);
-        this.exportIcon = (ImageView) findViewById(R.id.imageExport);
-        this.fontIcon = (ImageView) findViewById(R.id.imageFont);
-        this.propertyIcon = (ImageView) findViewById(R.id.imageProperty);
-        this.backgroundImage = (ImageView) findViewById(R.id.imageBG);
-        this.quoteText = (TextView) findViewById(R.id.textQuo);
-        this.animatedText = (TextView) findViewById(R.id.textText);
-        this.mainLayout = (RelativeLayout) findViewById(R.id.relMainView);
-        this.processLayout = (LinearLayout) findViewById(R.id.linearProcess);
-        this.colorSeekBar = (ColorSeekBar) findViewById(R.id.seekColor);
-        this.timeSeekBar = (SeekBar) findViewById(R.id.seekTime);
-        this.sizeSeekBar = (SeekBar) findViewById(R.id.seekSize);
+        this.recyclerView = findViewById(R.id.recyView);
+        this.backgroundIcon = findViewById(R.id.imageFrameBackground);
+        this.colorIcon = findViewById(R.id.imageColor);
+        this.styleIcon = findViewById(R.id.imageStyle);
+        this.quotesIcon = findViewById(R.id.imgQuotes);
+        this.exportIcon = findViewById(R.id.imageExport);
+        this.fontIcon = findViewById(R.id.imageFont);
+        this.propertyIcon = findViewById(R.id.imageProperty);
+        this.backgroundImage = findViewById(R.id.imageBG);
+        this.quoteText = findViewById(R.id.textQuo);
+        this.animatedText = findViewById(R.id.textText);
+        this.mainLayout = findViewById(R.id.relMainView);
+        this.processLayout = findViewById(R.id.linearProcess);
+        this.colorSeekBar = findViewById(R.id.seekColor);
+        this.timeSeekBar = findViewById(R.id.seekTime);
+        this.sizeSeekBar = findViewById(R.id.seekSize);
 
         // This must run after the seek bars are found and the lists are filled, because it sizes
         // the bars and picks random indices from the lists.
