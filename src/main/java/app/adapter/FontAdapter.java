@@ -36,22 +36,22 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
     }
 
     @Override
-    public void onBindViewHolder(FontHolder colorHolder, int i) {
+    public void onBindViewHolder(FontHolder fontHolder, int i) {
         if (fonts.get(i).isSelected()) {
-            colorHolder.label.setPadding(0, 0, 0, 0);
+            fontHolder.label.setPadding(0, 0, 0, 0);
             // getDimension returns pixels, so the size is set in pixels.
-            colorHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.txt_textshow));
-            colorHolder.label.setTextColor(context.getResources().getColor(R.color.colorText));
+            fontHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.txt_textshow));
+            fontHolder.label.setTextColor(context.getResources().getColor(R.color.colorText));
         } else {
             // Padding values are raw pixels, not dp.
-            colorHolder.label.setPadding(7, 7, 7, 7);
-            colorHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.txt_texthide));
-            colorHolder.label.setTextColor(context.getResources().getColor(R.color.colorTextHide));
+            fontHolder.label.setPadding(7, 7, 7, 7);
+            fontHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.txt_texthide));
+            fontHolder.label.setTextColor(context.getResources().getColor(R.color.colorTextHide));
         }
         // Loads the typeface from assets on every bind; a missing asset path makes createFromAsset
         // throw.
-        colorHolder.label.setTypeface(Typeface.createFromAsset(context.getAssets(), fonts.get(i).getFontPath()));
-        colorHolder.label.setText(fonts.get(i).getText());
+        fontHolder.label.setTypeface(Typeface.createFromAsset(context.getAssets(), fonts.get(i).getFontPath()));
+        fontHolder.label.setText(fonts.get(i).getText());
     }
 
     @Override

@@ -35,24 +35,24 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleHolder>
     }
 
     @Override
-    public void onBindViewHolder(StyleHolder colorHolder, int i) {
+    public void onBindViewHolder(StyleHolder styleHolder, int i) {
 
-        colorHolder.image.setBackgroundColor(Color.parseColor(styles.get(i).getColor()));
+        styleHolder.image.setBackgroundColor(Color.parseColor(styles.get(i).getColor()));
         if (styles.get(i).isSelected()) {
             // Selected items lose their top inset so they sit higher than unselected ones (14px).
-            colorHolder.layout.setPadding(0, 0, 0, 0);
-            colorHolder.text.setPadding(7, 0, 0, 0);
+            styleHolder.layout.setPadding(0, 0, 0, 0);
+            styleHolder.text.setPadding(7, 0, 0, 0);
         } else {
-            colorHolder.layout.setPadding(7, 14, 7, 0);
-            colorHolder.text.setPadding(7, 14, 7, 0);
+            styleHolder.layout.setPadding(7, 14, 7, 0);
+            styleHolder.text.setPadding(7, 14, 7, 0);
         }
-        colorHolder.text.setText(styles.get(i).getText());
+        styleHolder.text.setText(styles.get(i).getText());
         // YoYo.INFINITE loops without end, so a rebound holder's earlier animation is stopped and its
         // view reset before the next one starts.
-        if (colorHolder.animator != null) {
-            colorHolder.animator.stop(true);
+        if (styleHolder.animator != null) {
+            styleHolder.animator.stop(true);
         }
-        colorHolder.animator = YoYo.with(styles.get(i).getAnimation()).duration(1500).repeat(YoYo.INFINITE).playOn(colorHolder.text);
+        styleHolder.animator = YoYo.with(styles.get(i).getAnimation()).duration(1500).repeat(YoYo.INFINITE).playOn(styleHolder.text);
     }
 
     @Override
