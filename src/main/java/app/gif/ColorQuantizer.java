@@ -26,7 +26,7 @@ class ColorQuantizer {
     /**
      * 32 entries cover the largest radius, which starts at 32 and only shrinks.
      */
-    protected int[] radPower = new int[32];
+    protected int[] radPower = new int[initrad];
 
     protected byte[] pixels;
     protected int pixelCount;
@@ -127,9 +127,9 @@ class ColorQuantizer {
         int[] n = network[i];
         // Alpha is scaled by 1024: alpha 1024 moves the neuron fully onto the sample, and the
         // integer division truncates toward zero.
-        n[0] -= a * (n[0] - b) / 1024;
-        n[1] -= a * (n[1] - g) / 1024;
-        n[2] -= a * (n[2] - r) / 1024;
+        n[0] -= a * (n[0] - b) / initalpha;
+        n[1] -= a * (n[1] - g) / initalpha;
+        n[2] -= a * (n[2] - r) / initalpha;
     }
 
     /**
