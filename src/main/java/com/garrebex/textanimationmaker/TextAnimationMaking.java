@@ -829,17 +829,17 @@ public class TextAnimationMaking extends AppCompatActivity implements View.OnCli
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         private Bitmap bitmap;
         private Context context;
-        private String savePath;
+        private String frameName;
 
-        public SaveImageTask(Bitmap bitmap, Context context, String savePath) {
+        public SaveImageTask(Bitmap bitmap, Context context, String frameName) {
             this.bitmap = bitmap;
             this.context = context;
-            this.savePath = savePath;
+            this.frameName = frameName;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            ImageExporter.getInstance().exportImage(context, bitmap, savePath, false, new ImageExporter.ExportCallback() {
+            ImageExporter.getInstance().exportImage(context, bitmap, frameName, false, new ImageExporter.ExportCallback() {
                 @Override
                 public void onExported(File imageFile) {
                     System.out.println("PATH==" + imageFile);
