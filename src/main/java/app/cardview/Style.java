@@ -1,4 +1,4 @@
-package g;
+package app.cardview;
 
 /**
  * Style resource ids for the CardView themes.

@@ -1,4 +1,4 @@
-package g;
+package app.cardview;
 
 /**
  * Color resource ids for the CardView backgrounds and shadows.

@@ -1,4 +1,4 @@
-package g;
+package app.cardview;
 
 /**
  * Dimension resource ids for CardView.

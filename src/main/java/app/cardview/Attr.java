@@ -1,4 +1,4 @@
-package g;
+package app.cardview;
 
 /**
  * Resource id constants for CardView attributes; the values must match the generated resource
